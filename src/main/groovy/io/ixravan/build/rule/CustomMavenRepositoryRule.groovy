@@ -25,7 +25,7 @@ class CustomMavenRepositoryRule extends RuleSource {
 					password project.properties.mavenPassword
 				}
 				// Uses the same URL that the publish rule uses.
-				url CustomMavenPublishRepositoryRule.SWISSCOM_ARTIFACTORY_PUBLISH_REPOSITORY
+				url CustomMavenPublishRepositoryRule.IXRAVAN_NEXUS_PUBLISH_REPOSITORY
 			}
 			// Gradle searches repositories in declaration order, so the custom repository is tried
 			// first.

@@ -3,7 +3,7 @@
  * Maven publication of the Java component plus that jar, and a credentialed Maven repository. The
  * project is reached through the Java plugin convention, so the java plugin must be applied first.
  */
-package io.ixravan.build.rule.rule
+package io.ixravan.build.rule
 
 import org.gradle.api.plugins.Convention
 import org.gradle.api.plugins.ExtensionContainer
@@ -17,7 +17,11 @@ import org.gradle.model.RuleSource
 
 class CustomMavenPublishRepositoryRule extends RuleSource {
 
-    private static final String IXRAVAN_NEXUS_PUBLISH_REPOSITORY = 'https://nexus.example/repository/maven/'
+    // The system property ixravan.maven.repository (gradle -D) points both rules at another
+    // repository. It is read on each use, since a Gradle daemon keeps this class between builds.
+    static String getIXRAVAN_NEXUS_PUBLISH_REPOSITORY() {
+        System.getProperty('ixravan.maven.repository', 'https://nexus.example/repository/maven/')
+    }
 
     @Mutate
     void addCustomMavenPublishRepository(@Path('publishing') PublishingExtension pubExt, ExtensionContainer extContainer) {
