@@ -47,7 +47,9 @@ class JacocoTestReportRule extends RuleSource {
                 group = 'verification'
             }
             tasks.jacocoIntegrationTestReport.configure {
-                sourceSets convention.sourceSets.main
+                // sourceSets() waits for afterEvaluate, which has passed when model rules run
+                sourceDirectories = convention.sourceSets.main.allJava.sourceDirectories
+                classDirectories = convention.sourceSets.main.output
                 // Reads the coverage data recorded by the integrationTest task.
                 executionData tasks.integrationTest
                 reports {

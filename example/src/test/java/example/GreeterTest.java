@@ -1,0 +1,12 @@
+package example;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class GreeterTest {
+    @Test
+    public void greetsByName() {
+        assertEquals("Hello, Ann!", new Greeter().greet("Ann"));
+    }
+}
