@@ -73,17 +73,15 @@ public class BuildPlugin implements Plugin<Project> {
     }
 
     /**
-     * Walks the whole root project tree, not this project's directory, and matches by substring,
-     * so any nested directory containing the folder path (such as a subproject's src/main/java)
-     * counts for every project.
+     * Walks this project's directory for the folder path under it.
      */
     private boolean isFolderPresent(Project project, String folderPath) {
-        File rootDir = project.getRootDir();
-        try (Stream<Path> walk = Files.walk(rootDir.toPath())) {
+        File projectDir = project.getProjectDir();
+        try (Stream<Path> walk = Files.walk(projectDir.toPath())) {
             return walk
                 .filter(Files::isDirectory)
                 .map(Path::toString)
-                .anyMatch(dirName -> dirName.contains(folderPath));
+                .anyMatch(dirName -> dirName.equals(projectDir + separator + folderPath));
         } catch (IOException ioException) {
             project.getLogger().warn("An error occurred while trying to find: '" + folderPath + "' folder", ioException);
 

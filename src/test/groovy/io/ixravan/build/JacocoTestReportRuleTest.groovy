@@ -23,9 +23,10 @@ dependencies { testCompile 'junit:junit:4.13.2' }
         assert new File(build.dir, 'build/test-results/test/TEST-lib.LibTest.xml').isFile()
         assert ['lib.ipr', 'lib.iml'].every { new File(build.dir, it).isFile() }
 
-        html.deleteDir()
+        long unitReport = new File(html, 'index.html').lastModified()
         build.run(['jacocoIntegrationTestReport'])
         assert new File(build.dir, 'build/test-results/integrationTest/TEST-lib.LibIntegrationTest.xml').isFile()
-        assert new File(html, 'index.html').isFile()
+        assert new File(build.dir, 'build/jacocoIntegrationTestHtml/index.html').isFile()
+        assert new File(html, 'index.html').lastModified() == unitReport
     }
 }

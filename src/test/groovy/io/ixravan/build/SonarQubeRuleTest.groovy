@@ -24,6 +24,6 @@ version = '1.2'
         multi.file('settings.gradle') << "include 'sub'\n"
         multi.file('sub/src/main/java/sub/Sub.java').text = 'package sub; public class Sub {}'
         Set<String> tasks = multi.tasks()
-        assert tasks.contains('sub:compileJava') && !tasks.any { it.contains('sonarqube') }
+        assert tasks.contains('sub:compileJava') && !tasks.contains('compileJava') && !tasks.any { it.contains('sonarqube') }
     }
 }

@@ -55,7 +55,7 @@ class JacocoTestReportRule extends RuleSource {
                 reports {
                     xml.enabled  = false
                     csv.enabled = false
-                    html.destination new File("${task.project.buildDir.path}/jacocoHtml")
+                    html.destination new File("${task.project.buildDir.path}/jacocoIntegrationTestHtml")
                 }
             }
             tasks.jacocoIntegrationTestReport.dependsOn tasks.integrationTest
