@@ -13,7 +13,7 @@ import org.gradle.model.RuleSource
 class JacocoTestReportRule extends RuleSource {
 
   @Mutate
-  void configureJacocoRTesteportTask(@Path("tasks") ModelMap<Task> tasks) {
+  void configureJacocoTestReportTask(@Path("tasks") ModelMap<Task> tasks) {
     def task = tasks.get('jacocoTestReport')
 
     task.configure {
